@@ -39,7 +39,7 @@ public class LoggerTest
     @Test
     public void eachMethodLogsOnlyAtItsOwnLevelAndVerboseAtEveryLevel()
     {
-        int[] own = {-1, Log.DEBUG, Log.INFO, Log.WARN, Log.ERROR, Log.ASSERT};
+        int[] own = {Log.VERBOSE, Log.DEBUG, Log.INFO, Log.WARN, Log.ERROR, Log.ASSERT};
         for (int level = Logger.V; level <= Logger.A; level++)
         {
             Logger.setLogLevel(level);
