@@ -170,9 +170,14 @@ public class TypefaceHolder
             source = TypefaceHolder.Source.asset;
         }
         // A null typeface from a failed load is passed through to the TextView unchanged.
-        textView.setTypeface(getTypeface(textView.getContext(), typefaceName, source), tface);
-
-        styledAttrs.recycle();
+        try
+        {
+            textView.setTypeface(getTypeface(textView.getContext(), typefaceName, source), tface);
+        }
+        finally
+        {
+            styledAttrs.recycle();
+        }
     }
 
     /**

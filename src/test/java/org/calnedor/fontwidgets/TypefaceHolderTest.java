@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -80,6 +81,20 @@ public class TypefaceHolderTest
         assertEquals(Typeface.BOLD, textView.getTypeface().getStyle());
         assertEquals(shadowOf(holder.getTypefaceStore().get(FONT)).getFontDescription().getFamilyName(),
                 shadowOf(textView.getTypeface()).getFontDescription().getFamilyName());
+
+        // A missing asset throws; the attributes go back to the pool all the same.
+        TypedArray pooled = ctx.obtainStyledAttributes(attrs, R.styleable.Typeface);
+        pooled.recycle();
+        try
+        {
+            holder.setTypeface(textView, Robolectric.buildAttributeSet()
+                    .addAttribute(R.attr.fw_font, "missing.ttf")
+                    .build());
+        }
+        catch (RuntimeException expected)
+        {
+        }
+        assertTrue(pooled == ctx.obtainStyledAttributes(attrs, R.styleable.Typeface));
     }
 
     @Test
