@@ -88,7 +88,7 @@ public class TypefaceHolder
         {
             return typefaceStore.get(fontName);
         }
-        Typeface tmp = null;
+        Typeface typeface = null;
         switch (source)
         {
             case asset:
@@ -98,7 +98,7 @@ public class TypefaceHolder
                 {
                     throw new IllegalArgumentException("Context is null. You can only pass null context if you use 'internal' or 'absolute' source");
                 }
-                tmp = Typeface.createFromAsset(ctx.getApplicationContext().getResources().getAssets(), fontName);
+                typeface = Typeface.createFromAsset(ctx.getApplicationContext().getResources().getAssets(), fontName);
                 break;
             }
             case internal:
@@ -106,26 +106,26 @@ public class TypefaceHolder
                 // Path is resolved under the data directory, so a name like "fonts/a.ttf" reads
                 // from there.
                 File internalStoragePath = Environment.getDataDirectory();
-                tmp = Typeface.createFromFile(new File(internalStoragePath, fontName));
+                typeface = Typeface.createFromFile(new File(internalStoragePath, fontName));
                 break;
             }
             case absolute:
             {
-                tmp = Typeface.createFromFile(new File(fontName));
+                typeface = Typeface.createFromFile(new File(fontName));
                 break;
             }
         }
 
         // Failed loads are not cached, so every later call retries creation.
-        if (tmp != null)
+        if (typeface != null)
         {
-            typefaceStore.put(fontName, tmp);
+            typefaceStore.put(fontName, typeface);
         }
         else
         {
             Logger.e(LOG_TAG, "Unable to create typeface");
         }
-        return tmp;
+        return typeface;
     }
 
     /**
