@@ -162,7 +162,7 @@ public class TypefaceHolder
                 break;
         }
         // Unset fw_fontStyle passes -1 as the style to setTypeface.
-        int tface = styledAttrs.getInt(R.styleable.Typeface_fw_fontStyle, -1);
+        int fontStyle = styledAttrs.getInt(R.styleable.Typeface_fw_fontStyle, -1);
 
 
         if (source == null)
@@ -172,7 +172,7 @@ public class TypefaceHolder
         // A null typeface from a failed load is passed through to the TextView unchanged.
         try
         {
-            textView.setTypeface(getTypeface(textView.getContext(), typefaceName, source), tface);
+            textView.setTypeface(getTypeface(textView.getContext(), typefaceName, source), fontStyle);
         }
         finally
         {
